@@ -1,0 +1,4 @@
+package valdania.com.myapplication.http;
+
+public class BaseTask {
+}

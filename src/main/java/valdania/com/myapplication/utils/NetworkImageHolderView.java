@@ -1,0 +1,39 @@
+package valdania.com.myapplication.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+
+import java.util.List;
+
+import valdania.com.myapplication.activity.CommonWebActivity;
+
+public class NetworkImageHolderView implements Holder<String> {
+    ImageView imageView;
+    WebView webView;
+    List<String> connet;
+    public NetworkImageHolderView(List<String> connet){
+        this.connet=connet;
+    }
+    @Override
+    public View createView(Context context) {
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+
+    @Override
+    public void UpdateUI(final Context context, final int position, String data) {
+        ImageUtil.loadImageDefault(imageView, data);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String title="资讯";
+                CommonWebActivity.startCommonWebActivity(context, title, connet.get(position));
+            }
+        });
+    }
+}
