@@ -20,6 +20,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.fragment.MyFragment;
 import valdania.com.myapplication.ui.ActivityManager;
 import valdania.com.myapplication.ui.NumberUtil;
@@ -115,7 +116,7 @@ public class ApplyMoneyDetailActivity extends BaseActivity {
     //申请提现
     private void initData(final String money, final String order_type) {
         String comToken = PreferencesManager.instance().getString("url", "");
-        String url = "http://203.0.113.4/extapi/Enchashment.json";
+        String url = BaseTask.url("extapi/Enchashment.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         String userinfo;

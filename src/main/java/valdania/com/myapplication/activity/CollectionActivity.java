@@ -26,6 +26,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.HomeActivityDemo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.http.repo.EventRepo;
 import valdania.com.myapplication.ui.DialogUtil;
 import valdania.com.myapplication.ui.NoDataView;
@@ -91,7 +92,7 @@ public class CollectionActivity extends BaseActivity {
 
     // 获取用户收藏列表
     private void getUserCollection() {
-        String url = "http://203.0.113.4/extapi/EventCollectList.json";
+        String url = BaseTask.url("extapi/EventCollectList.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         String userinfo = "{\"token\":\"" + comToken + "\",\"page\":" + page + "}";
@@ -199,7 +200,7 @@ public class CollectionActivity extends BaseActivity {
     private void delCollect(final int position, final List<HomeActivityDemo> retList) {
         String id = retList.get(position).getId();
         String type = "1";
-        RequestParams params = new RequestParams("http://203.0.113.4/extapi/DelCollect.json");
+        RequestParams params = new RequestParams(BaseTask.url("extapi/DelCollect.json"));
         params.setAsJsonContent(true);
         String userinfo = "{\"token\":\"" + comToken + "\",\"id\":" + id + ",\"type\":" + type + "}";
         params.setBodyContent(Base64.encodeToString(userinfo.getBytes(), Base64.DEFAULT));

@@ -40,6 +40,7 @@ import org.xutils.x;
 import valdania.com.myapplication.JavaBean.HomeActivityDemo;
 import valdania.com.myapplication.JavaBean.SignUserInfo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.adapter.ActivityAdapter;
 import valdania.com.myapplication.http.repo.RegisterRepo;
 import valdania.com.myapplication.ui.DialogUtil;
@@ -173,7 +174,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void collectEvent(final ImageView collectIv, final TextView collectTv){
-        String url = "http://203.0.113.10/extapi/AddCollect.json";
+        String url = BaseTask.url("extapi/AddCollect.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         params.setBodyContent(Base64.encodeToString(("{\"token\":\""+ comToken +"\",\"event_id\":\"" + eventId +"\"}").getBytes(), Base64.DEFAULT));
@@ -368,7 +369,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             sex = "女";
         }
-        String url = "http://203.0.113.10/extapi/AddUserinfo.json";
+        String url = BaseTask.url("extapi/AddUserinfo.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         // 用户输入的字段需转义后再拼入JSON
@@ -414,7 +415,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
     private void eventRegister(int val) {
-        String url = "http://203.0.113.10/extapi/EventRegister.json";
+        String url = BaseTask.url("extapi/EventRegister.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         params.setBodyContent(Base64.encodeToString(("{\"token\":\""+ comToken +"\",\"cellphone\":\"" +
@@ -457,7 +458,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void addUserinfo(String val) {
-        String url = "http://203.0.113.10/extapi/EventRegister.json";
+        String url = BaseTask.url("extapi/EventRegister.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         params.setBodyContent(Base64.encodeToString(("{\"token\":\""+ comToken +

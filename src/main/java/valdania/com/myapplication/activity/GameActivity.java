@@ -34,6 +34,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.HomeActivityDemo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.adapter.ActivityAdapter;
 import valdania.com.myapplication.http.repo.EventRepo;
 import valdania.com.myapplication.ui.HorizontalListView;
@@ -215,7 +216,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initHoritation() {
-        String url = "http://203.0.113.10/api/GetEventsTypeList.json";
+        String url = BaseTask.url("api/GetEventsTypeList.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         params.setBodyContent(Base64.encodeToString(("{\"token\":" + "\"" + token + "\"" + "}").getBytes(), Base64.DEFAULT));
@@ -258,7 +259,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initAreaFilterView() {
-        String url = "http://203.0.113.10/api/GetAreasList.json";
+        String url = BaseTask.url("api/GetAreasList.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         params.setBodyContent(Base64.encodeToString(("{\"token\":" + "\"" + token + "\"," + "\"name\":" + "\"" + curCity + "\"" + "}").getBytes(), Base64.DEFAULT));
@@ -307,7 +308,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initAction() {
-        String url = "http://203.0.113.10/api/GetEventsList.json";
+        String url = BaseTask.url("api/GetEventsList.json");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         String requestJsonStr = JSON.toJSONString(request);

@@ -26,6 +26,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.UserInfo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.fragment.HomeFragment;
 import valdania.com.myapplication.activity.fragment.MyFragment;
 import valdania.com.myapplication.activity.fragment.OrderFragment;
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity {
                 if (matcher.find()) {  //获取验证码
 
                     myCountDownTimer.start();
-                    String url = "http://203.0.113.10/api/SendSmsVCode.json";
+                    String url = BaseTask.url("api/SendSmsVCode.json");
                     RequestParams requestParams = new RequestParams(url);
                     requestParams.setAsJsonContent(true);
                     String str = "{\"username\":\"" + num + "\"}";
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
 
                 ps = password.getText().toString();
-                String url = "http://203.0.113.10/api/Login.json";
+                String url = BaseTask.url("api/Login.json");
                 RequestParams requestParams = new RequestParams(url);
                 requestParams.setAsJsonContent(true);
                 String str = "{\"username\":\"" + num + "\",\"vae\":\"" + vaeinfo + "\",\"vcode\":\"" + ps + "\"}";
@@ -209,7 +210,7 @@ public class LoginActivity extends BaseActivity {
 
     private void getUserInfo() {
 
-        String url = "http://203.0.113.10/extapi/GetUserInfo.json";
+        String url = BaseTask.url("extapi/GetUserInfo.json");
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAsJsonContent(true);
         String str = "{\"token\":\"" + token + "\"}";

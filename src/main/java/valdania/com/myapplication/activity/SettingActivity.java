@@ -28,6 +28,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.fragment.MyFragment;
 import valdania.com.myapplication.http.repo.QinNiuRepo;
 import valdania.com.myapplication.http.repo.UserRepo;
@@ -184,7 +185,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 上传用户信息
      */
     private void upUserInfo(String key, String val) {
-        String url = "http://203.0.113.4/extapi/UpUserInfo.json";
+        String url = BaseTask.url("extapi/UpUserInfo.json");
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAsJsonContent(true);
         JSONObject body = new JSONObject();
@@ -255,7 +256,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 获取七牛Token
      */
     private void getQiniuTokenAndUpload(final String filePath) {
-        String url = "http://203.0.113.4/extapi/GetQiniuUptoken.json";
+        String url = BaseTask.url("extapi/GetQiniuUptoken.json");
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAsJsonContent(true);
         requestParams.setBodyContent(Base64.encodeToString(("{\"token\":\""+comToken+"\"}").getBytes(), Base64.DEFAULT));

@@ -50,7 +50,7 @@ public class SignPrefences {
                 for (String sign : signsStrs) {
                     Calendar cal = Calendar.getInstance();
                     String[] signInfo = sign.split(":");
-                    cal.set(Integer.valueOf(signInfo[0]), Integer.valueOf(signInfo[1]), Integer.valueOf(signInfo[2]));
+                    cal.set(Integer.valueOf(signInfo[0]), Integer.valueOf(signInfo[1]) - 1, Integer.valueOf(signInfo[2]));
                     result.add(cal);
                 }
             }

@@ -25,6 +25,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.DiscoverInfo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.PublishDiscoverActivity;
 import valdania.com.myapplication.adapter.DiscoverAdapter;
 import valdania.com.myapplication.http.repo.DiscoverRepo;
@@ -119,7 +120,7 @@ public class DiscoverFragment extends BaseFragment {
 
     private void getData() {
         String comToken = PreferencesManager.instance().getString("url", "");
-        String url = "http://203.0.113.4/" + api;
+        String url = BaseTask.url(api);
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAsJsonContent(true);
         // The request body and the response are Base64-encoded JSON

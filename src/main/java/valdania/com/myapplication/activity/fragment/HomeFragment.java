@@ -46,6 +46,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.HomeActivityDemo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.CommonWebActivity;
 import valdania.com.myapplication.activity.GameActivity;
 import valdania.com.myapplication.activity.SearchActivity;
@@ -151,7 +152,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
 
     private void initAction(String key, int val) {
         actionLoading = true;
-        String url = "http://203.0.113.1/api/GetEventsList.json";
+        String url = BaseTask.url("api/GetEventsList.json");
         String token = PreferencesManager.instance().getString("url", "");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
@@ -212,7 +213,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
     private void addPicture() {
         picLoading = true;
         String token = PreferencesManager.instance().getString("url", "");
-        RequestParams params = new RequestParams("http://203.0.113.1/api/GetNewsList.json");
+        RequestParams params = new RequestParams(BaseTask.url("api/GetNewsList.json"));
         params.setAsJsonContent(true);
         params.setBodyContent(Base64.encodeToString(("{\"token\":\"" + token + "\"}").getBytes(), 0));
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -383,7 +384,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
 
     private void addBanner() {
         bannerLoading = true;
-        String url = "http://203.0.113.1/api/GetRollist.json";
+        String url = BaseTask.url("api/GetRollist.json");
         String token = PreferencesManager.instance().getString("url", "");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);

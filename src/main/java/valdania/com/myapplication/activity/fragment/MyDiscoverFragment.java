@@ -24,6 +24,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.DiscoverInfo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.PublishDiscoverActivity;
 import valdania.com.myapplication.adapter.DiscoverAdapter;
 import valdania.com.myapplication.http.repo.DiscoverRepo;
@@ -110,7 +111,7 @@ public class MyDiscoverFragment extends BaseFragment {
 
     private void getData() {
         String comToken = PreferencesManager.instance().getString("url","");
-        String url = "http://203.0.113.4/"+api;
+        String url = BaseTask.url(api);
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);
         params.setBodyContent(Base64.encodeToString(("{\"token\":\""+comToken+"\",\"page\":"+page+"}").getBytes(),Base64.DEFAULT));

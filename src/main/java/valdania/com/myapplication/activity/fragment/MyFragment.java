@@ -21,6 +21,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.UserInfo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.AboutActivity;
 import valdania.com.myapplication.activity.CollectionActivity;
 import valdania.com.myapplication.activity.CommonWebActivity;
@@ -87,6 +88,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     private void initView() {
         headBgIv = (ImageView) rootView.findViewById(R.id.headBgIv);
         headIv = (RoundView) rootView.findViewById(R.id.headIv);
+        rootView.findViewById(R.id.top_information).setOnClickListener(this);
         nickNameTv = (TextView) rootView.findViewById(R.id.nickNameTv);
         settingIv = (ImageView) rootView.findViewById(R.id.settingIv);
         publishLayout = (LinearLayout) rootView.findViewById(R.id.publishLayout);
@@ -189,7 +191,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     //更新个人信息
     private void getUserInfo() {
         String token = PreferencesManager.instance().getString("url","11111111111|");
-        String url = "http://203.0.113.4/extapi/GetUserInfo.json";
+        String url = BaseTask.url("extapi/GetUserInfo.json");
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAsJsonContent(true);
         requestParams.setBodyContent(Base64.encodeToString(("{\"token\":\""+token+"\"}").getBytes(),Base64.DEFAULT));

@@ -24,6 +24,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.JavaBean.OrderInfo;
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.activity.OrderInfoActivity;
 import valdania.com.myapplication.http.repo.OrderRepo;
 import valdania.com.myapplication.ui.NoDataView;
@@ -61,7 +62,7 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void loadData() {
-        String url = "http://203.0.113.4/extapi/GetOrderList.json";
+        String url = BaseTask.url("extapi/GetOrderList.json");
         String token = PreferencesManager.instance().getString("url", "");
         RequestParams params = new RequestParams(url);
         params.setAsJsonContent(true);

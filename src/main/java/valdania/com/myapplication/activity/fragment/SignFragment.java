@@ -25,6 +25,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.http.BaseTask;
 import valdania.com.myapplication.sink.SignPrefences;
 import valdania.com.myapplication.utils.PreferencesManager;
 import valdania.com.myapplication.utils.ToastUtil;
@@ -68,7 +69,7 @@ public class SignFragment extends BaseFragment {
                     int cur_year = calendar.get(Calendar.YEAR);
                     int cur_month = calendar.get(Calendar.MONTH);
                     int cur_day = calendar.get(Calendar.DAY_OF_MONTH);
-                    if (day.getYear() == cur_year && day.getMonth() == cur_month - 1 && day.getDay() == cur_day) {
+                    if (day.getYear() == cur_year && day.getMonth() == cur_month && day.getDay() == cur_day) {
                         needFeedDecorate = true;
                         break;
                     }
@@ -116,7 +117,7 @@ public class SignFragment extends BaseFragment {
     }
 
     private void userSignIn() {
-        String url = "http://203.0.113.4/extapi/UserSignIn.json";
+        String url = BaseTask.url("extapi/UserSignIn.json");
         String token = PreferencesManager.instance().getString("url", "");
 
         RequestParams requestParams = new RequestParams(url);

@@ -1,0 +1,72 @@
+package valdania.com.myapplication;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import valdania.com.myapplication.activity.ActionActivity;
+import valdania.com.myapplication.activity.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start (see README): opens the app from its launcher activity under Robolectric, against the backend
+ * stand-in on 127.0.0.1, waits out the splash, lands on MainActivity's home tab, prints the texts on screen and
+ * writes target/home.png. It is run by its main method, not by the test suite.
+ */
+public class AppStart extends AppHarness {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        MainActivity main = launch();
+        ListView events = main.findViewById(R.id.fragment_home_lv);
+        waitUntil(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
+        idleFor(1500);
+        View screen = main.getWindow().getDecorView();
+        layout(screen, 720, 2400);
+        for (String text : texts(screen)) {
+            System.out.println(text);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/home.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen written to " + png.getAbsolutePath());
+    }
+}
