@@ -1,28 +1,21 @@
 package valdania.com.myapplication;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +24,10 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import valdania.com.myapplication.activity.ActionActivity;
 import valdania.com.myapplication.activity.MainActivity;
+import valdania.com.myapplication.utils.PreferencesManager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +57,26 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Leaves the settings as LoginActivity does for the stand-in's seeded user 跑者小王 (13800138000). */
+    protected static void signIn() {
+        PreferencesManager.instance().putString("url", "13800138000|c0ffee01");
+        PreferencesManager.instance().putString("num", "13800138000");
+        PreferencesManager.instance().putBoolean("logined", true);
+    }
+
+    /** The next activity the app started, checked against the expected class. */
+    protected static Intent nextStarted(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the activity the app asked for, as the system would. */
+    protected static <T extends Activity> T open(Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the stand-in server answers on other threads). */
