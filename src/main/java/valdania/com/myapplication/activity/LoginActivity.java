@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
     String num, token;
     int i = 61;
     private static final int UPDATE_TEXT = 0;
-    final String PHONE_PATTERN = "^((13[0-9])|(14[5,7])|(15[^4,\\D])|(17[0,6,7,8])|(18[0,2,3,5-9]))\\d{8}$";
+    final String PHONE_PATTERN = "^((13[0-9])|(14[57])|(15[^4\\D])|(17[0678])|(18[0235-9]))\\d{8}$";
     final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
 
     protected void onCreate(Bundle savedInstanceState) {
