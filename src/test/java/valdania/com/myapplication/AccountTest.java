@@ -164,9 +164,9 @@ public class AccountTest extends AppHarness {
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Arrays.asList(item))));
         waitUntil(() -> MyFragment.refreshInfo);
         backTo(main);
-        waitUntil(() -> prefs("p").startsWith("http://images.example/"));
+        waitUntil(() -> prefs("p").startsWith(server.baseUrl() + "qiniu/"));
         assertEquals("小王跑跑 女", text(main, R.id.nickNameTv) + " " + prefs("sex"));
-        assertTrue(new File(System.getProperty("java.io.tmpdir"), "qiniu/" + prefs("p").substring(22)).isFile());
+        assertTrue(new File(System.getProperty("java.io.tmpdir"), prefs("p").substring(server.baseUrl().length())).isFile());
         click(set, R.id.logoutBtn);
         nextStarted(LoginActivity.class);
         assertTrue(main.isFinishing() && set.isFinishing());

@@ -116,7 +116,7 @@ public class PublishDiscoverActivity extends BaseActivity {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject res) {
                     if (info.isOK()) {
-                        picUrls.add("http://images.example/" + key);
+                        picUrls.add(BaseTask.url("qiniu/" + key));
                         uploadNext(index + 1);
                     } else {
                         fail();

@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 if (info.isOK()) {                                                          //上传成功
-                    String picUrl = "http://images.example/" + key;
+                    String picUrl = BaseTask.url("qiniu/" + key);
                     upUserInfo("headpic", picUrl);
                 } else
                     LogUtil.e("上传失败");
