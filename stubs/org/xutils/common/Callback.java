@@ -1,4 +1,4 @@
-// Stand-in for xUtils' Callback: the callback and cancel types of HTTP requests.
+// Stand-in for xUtils' Callback: the callback types of HTTP requests.
 package org.xutils.common;
 
 public interface Callback {
@@ -21,12 +21,6 @@ public interface Callback {
         void onStarted();
 
         void onLoading(long total, long current, boolean isDownloading);
-    }
-
-    interface Cancelable {
-        void cancel();
-
-        boolean isCancelled();
     }
 
     class CancelledException extends RuntimeException {
