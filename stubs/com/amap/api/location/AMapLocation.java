@@ -4,12 +4,10 @@ package com.amap.api.location;
 public class AMapLocation {
     private final int errorCode;
     private final String city;
-    private final String errorInfo;
 
-    public AMapLocation(int errorCode, String city, String errorInfo) {
+    public AMapLocation(int errorCode, String city) {
         this.errorCode = errorCode;
         this.city = city;
-        this.errorInfo = errorInfo;
     }
 
     public int getErrorCode() {
@@ -18,9 +16,5 @@ public class AMapLocation {
 
     public String getCity() {
         return city;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 }

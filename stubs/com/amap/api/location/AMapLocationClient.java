@@ -23,8 +23,8 @@ public class AMapLocationClient {
     public void startLocation() {
         String city = System.getProperty("location.city");
         final AMapLocation location = TextUtils.isEmpty(city)
-                ? new AMapLocation(12, null, "定位失败：没有设置 location.city")
-                : new AMapLocation(0, city, "success");
+                ? new AMapLocation(12, null)
+                : new AMapLocation(0, city);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onLocationChanged(location);
         });

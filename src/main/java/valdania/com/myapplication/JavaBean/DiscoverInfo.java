@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class DiscoverInfo {
     private String id;
-    private String user_id;
     private String name;
     private String headpic;
     private String content;
@@ -20,14 +19,6 @@ public class DiscoverInfo {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
     }
 
     public String getName() {
