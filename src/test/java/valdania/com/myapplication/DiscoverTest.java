@@ -17,6 +17,7 @@ import com.lzy.imagepicker.ui.*;
 import com.prolificinteractive.materialcalendarview.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,8 +107,17 @@ public class DiscoverTest extends AppHarness {
         item.path = file.getPath();
         ArrayList<ImageItem> items = new ArrayList<>(Arrays.asList(item, item));
         assertEquals(3, pick(pub, 0, ImageGridActivity.class, RESULT_CODE_ITEMS, EXTRA_RESULT_ITEMS, items));
-        items.remove(1);
-        assertEquals(2, pick(pub, 1, ImagePreviewDelActivity.class, RESULT_CODE_BACK, EXTRA_IMAGE_ITEMS, items));
+        GridView grid = pub.findViewById(R.id.gridView);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        IntentForResult started = shadowOf(pub).getNextStartedActivityForResult();
+        ImagePreviewDelActivity preview = Robolectric.buildActivity(ImagePreviewDelActivity.class, started.intent).setup().get();
+        for (String button : new String[]{"删除", "返回"}) {
+            ArrayList<View> found = new ArrayList<>();
+            preview.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        }
+        shadowOf(pub).receiveResult(started.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(2, grid.getAdapter().getCount());
         ((EditText) pub.findViewById(R.id.contentEt)).setText("周末去爬山");
         pub.findViewById(R.id.publishTv).performClick();
         waitUntil(pub::isFinishing);

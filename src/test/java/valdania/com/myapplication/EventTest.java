@@ -111,7 +111,8 @@ public class EventTest extends AppHarness {
         pick(R.id.areaLayout, 0);
         expect(R.id.titleTv);
         assertEquals("[朝阳区, 活动结束]", texts((View) game.findViewById(R.id.areaLayout).getParent()) + "");
-        assertEquals(View.VISIBLE, game.findViewById(R.id.noDataView).getVisibility());
+        assertTrue(game.findViewById(R.id.noDataView).isShown());
+        assertEquals("暂时没有数据", ((TextView) game.findViewById(R.id.noDataView)).getText().toString());
         tap(game, R.id.multipleLayout);
         expect(R.id.home_adapter_newprice, "69", "128", "159", "239", "200");
     }

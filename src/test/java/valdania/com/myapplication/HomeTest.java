@@ -74,6 +74,10 @@ public class HomeTest extends AppHarness {
         MainActivity main = launch();
         answerUpdate(BUTTON_NEGATIVE);
         assertTrue(MainActivity.reCheckVersion);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        answerUpdate(BUTTON_NEGATIVE);
+        idleFor(500);
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         answerUpdate(BUTTON_POSITIVE);
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
@@ -168,15 +172,21 @@ public class HomeTest extends AppHarness {
         SearchActivity search = open(SearchActivity.class);
         ListView list = search.findViewById(R.id.listView);
         EditText keyword = search.findViewById(R.id.keywordEt);
-        keyword.setText("露营");
+        keyword.setText("公园");
         search.findViewById(R.id.searchTv).performClick();
-        waitUntil(() -> list.getAdapter().getCount() == 3);
-        for (int i = 0; i < 3; i++) {
-            assertTrue(texts(list.getAdapter().getView(i, null, list)).get(0).contains("露营"));
+        waitUntil(() -> list.getAdapter().getCount() == 5);
+        keyword.setText("");
+        ((TwinklingRefreshLayout) search.findViewById(R.id.refreshLayout)).startLoadMore();
+        waitUntil(() -> list.getAdapter().getCount() == 7);
+        for (int i = 0; i < 7; i++) {
+            assertTrue(texts(list.getAdapter().getView(i, null, list)).toString().contains("公园"));
         }
+        search.findViewById(R.id.searchTv).performClick();
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         keyword.setText("冲浪");
         search.findViewById(R.id.searchTv).performClick();
         waitUntil(() -> search.findViewById(R.id.noDataView).isShown());
+        assertEquals("没有找到相关活动", ((TextView) search.findViewById(R.id.noDataView)).getText().toString());
     }
 
     @Test

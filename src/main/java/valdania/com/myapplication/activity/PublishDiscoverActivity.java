@@ -78,6 +78,7 @@ public class PublishDiscoverActivity extends BaseActivity {
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {           //预览删除返回：替换
             ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
             if (items != null) {
+                items = new ArrayList<>(items);
                 images.clear();
                 images.addAll(items);
             }

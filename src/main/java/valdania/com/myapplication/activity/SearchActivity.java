@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,14 +30,16 @@ import valdania.com.myapplication.utils.ToastUtil;
 import valdania.com.myapplication.utils.ValidatorUtil;
 
 /**
- * 活动搜索：按关键字查询活动
+ * 活动搜索：按关键字查询活动，上拉加载下一页，下拉重新加载第一页
  */
 public class SearchActivity extends BaseActivity {
     private EditText keywordEt;
     private NoDataView noDataView;
+    private TwinklingRefreshLayout refreshLayout;
     private ActivityAdapter adapter;
     private List<HomeActivityDemo> eventList = new ArrayList<>();
-    private String token;
+    private String token, keyword;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,14 +52,39 @@ public class SearchActivity extends BaseActivity {
         adapter = new ActivityAdapter(this, eventList, token);
         ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
         findViewById(R.id.returnIv).setOnClickListener(v -> finish());
-        findViewById(R.id.searchTv).setOnClickListener(v -> search());
+        findViewById(R.id.searchTv).setOnClickListener(v -> {
+            String input = keywordEt.getText().toString().trim();
+            if (ValidatorUtil.isEmpty(input)) {
+                ToastUtil.displayShort("请输入搜索关键字");
+                return;
+            }
+            keyword = input;
+            page = 1;
+            search();
+        });
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                page = 1;
+                search();
+            }
+
+            @Override
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                page = ValidatorUtil.isEmpty(eventList) ? 1 : page + 1;
+                search();
+            }
+        });
     }
 
-    // 按关键字获取活动列表，请求体同GameActivity的筛选请求：token、page、keyword
+    // 按搜索时的关键字获取第page页活动，请求体同GameActivity的筛选请求：token、page、keyword
     private void search() {
-        String keyword = keywordEt.getText().toString().trim();
-        if (ValidatorUtil.isEmpty(keyword)) {
-            ToastUtil.displayShort("请输入搜索关键字");
+        if (keyword == null) {
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             return;
         }
         RequestParams params = new RequestParams(BaseTask.url("api/GetEventsList.json"));
@@ -63,7 +92,7 @@ public class SearchActivity extends BaseActivity {
         JSONObject body = new JSONObject();
         try {
             body.put("token", token);
-            body.put("page", 1);
+            body.put("page", page);
             body.put("keyword", keyword);
         } catch (JSONException e) {
             return;
@@ -75,7 +104,9 @@ public class SearchActivity extends BaseActivity {
                 result = new String(Base64.decode(result, Base64.DEFAULT), StandardCharsets.UTF_8);
                 EventRepo retData = JSON.parseObject(result, EventRepo.class);
                 if (retData.getRetCode() == 0) {
-                    eventList.clear();
+                    if (page == 1) {
+                        eventList.clear();
+                    }
                     eventList.addAll(retData.getData().getNews());
                     adapter.notifyDataSetChanged();
                     noDataView.showIfEmpty(eventList);
@@ -92,6 +123,8 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }

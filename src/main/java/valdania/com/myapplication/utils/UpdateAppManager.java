@@ -36,6 +36,7 @@ public class UpdateAppManager {
 
     /** 获取最新版本信息. */
     public void getUpdateMsg() {
+        MainActivity.reCheckVersion = false;
         String token = PreferencesManager.instance().getString("url", "");
         RequestParams params = new RequestParams(BaseTask.url("api/GetVersion.json"));
         params.setAsJsonContent(true);
@@ -43,7 +44,6 @@ public class UpdateAppManager {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                MainActivity.reCheckVersion = false;
                 try {
                     JSONObject news = new JSONObject(new String(Base64.decode(result, Base64.DEFAULT)))
                             .getJSONObject("data").getJSONArray("news").getJSONObject(0);
