@@ -80,16 +80,14 @@ public class DiscoverTest extends AppHarness {
         assertTrue(image.isFinishing());
     }
 
-    /** Taps a grid tile, answers the picker it starts; returns the grid size. */
-    private static int pick(PublishDiscoverActivity pub, int tile, Class<?> picker, int code, String key,
-                            ArrayList<ImageItem> items) {
+    /** Taps a grid tile; returns the picker it starts for a result. */
+    private static IntentForResult tapTile(PublishDiscoverActivity pub, int tile, Class<?> picker) {
         GridView grid = pub.findViewById(R.id.gridView);
         grid.getAdapter().getView(tile, null, grid).performClick();
         IntentForResult started = shadowOf(pub).getNextStartedActivityForResult();
         assertEquals(picker.getName(), started.intent.getComponent().getClassName());
         assertEquals(123, started.requestCode);
-        shadowOf(pub).receiveResult(started.intent, code, new Intent().putExtra(key, items));
-        return grid.getAdapter().getCount();
+        return started;
     }
 
     @Test
@@ -106,10 +104,11 @@ public class DiscoverTest extends AppHarness {
         ImageItem item = new ImageItem();
         item.path = file.getPath();
         ArrayList<ImageItem> items = new ArrayList<>(Arrays.asList(item, item));
-        assertEquals(3, pick(pub, 0, ImageGridActivity.class, RESULT_CODE_ITEMS, EXTRA_RESULT_ITEMS, items));
+        IntentForResult picking = tapTile(pub, 0, ImageGridActivity.class);
+        shadowOf(pub).receiveResult(picking.intent, RESULT_CODE_ITEMS, new Intent().putExtra(EXTRA_RESULT_ITEMS, items));
         GridView grid = pub.findViewById(R.id.gridView);
-        grid.getAdapter().getView(1, null, grid).performClick();
-        IntentForResult started = shadowOf(pub).getNextStartedActivityForResult();
+        assertEquals(3, grid.getAdapter().getCount());
+        IntentForResult started = tapTile(pub, 1, ImagePreviewDelActivity.class);
         ImagePreviewDelActivity preview = Robolectric.buildActivity(ImagePreviewDelActivity.class, started.intent).setup().get();
         for (String button : new String[]{"删除", "返回"}) {
             ArrayList<View> found = new ArrayList<>();
