@@ -29,4 +29,9 @@ public class AMapLocationClient {
             if (listener != null) listener.onLocationChanged(location);
         });
     }
+
+    /** Releases the client: no result reaches the listener after this. */
+    public void onDestroy() {
+        listener = null;
+    }
 }

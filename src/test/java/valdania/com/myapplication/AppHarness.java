@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,26 @@ public abstract class AppHarness {
         PreferencesManager.instance().putString("url", "13800138000|c0ffee01");
         PreferencesManager.instance().putString("num", "13800138000");
         PreferencesManager.instance().putBoolean("logined", true);
+    }
+
+    /** Points the app at a closed port on this machine, as with the network down, until online(). */
+    protected static void offline() {
+        System.setProperty("server.url", "http://127.0.0.1:1/");
+    }
+
+    protected void online() {
+        System.setProperty("server.url", server.baseUrl());
+    }
+
+    /** With the network down, a pull says 加载失败 and ends, so a second pull is taken too; then the network is back. */
+    protected void pullFailsTwice(Runnable pull) {
+        offline();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            pull.run();
+            waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        online();
     }
 
     /** The next activity the app started, checked against the expected class. */

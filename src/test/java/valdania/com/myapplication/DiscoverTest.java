@@ -32,6 +32,7 @@ import valdania.com.myapplication.utils.PreferencesManager;
 
 import static com.lzy.imagepicker.ImagePicker.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,7 @@ public class DiscoverTest extends AppHarness {
         TwinklingRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
         waitUntil(() -> count(root) == 5);
         assertEquals(View.GONE, root.findViewById(R.id.noDataView).getVisibility());
+        pullFailsTwice(refresh::startLoadMore);
         refresh.startLoadMore();
         waitUntil(() -> count(root) == 6);
         refresh.startRefresh();
@@ -139,6 +141,7 @@ public class DiscoverTest extends AppHarness {
         UserDiscoverActivity mine = open(UserDiscoverActivity.class);
         View root = mine.getWindow().getDecorView();
         waitUntil(() -> count(root) > 0);
+        pullFailsTwice(((TwinklingRefreshLayout) mine.findViewById(R.id.refreshLayout))::startLoadMore);
         assertEquals(4, count(root));
         assertEquals("我的发现", texts(mine.findViewById(R.id.titleTv)).get(0));
         assertEquals(View.GONE, mine.findViewById(R.id.noDataView).getVisibility());
@@ -178,6 +181,11 @@ public class DiscoverTest extends AppHarness {
         View today = signTab(String.format("%tY:%<tm:%<td", yesterday), CalendarDay.today());
         today.performClick();
         nextStarted(LoginActivity.class);
+        signIn();
+        PreferencesManager.instance().putString("url", "13800138000|expired");    // a session the server dropped
+        today.performClick();
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SignPrefences.checkTodaySign());
         signIn();
         today.performClick();
         waitUntil(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));

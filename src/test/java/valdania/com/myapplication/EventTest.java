@@ -17,6 +17,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
+import valdania.com.myapplication.JavaBean.HomeActivityDemo;
 import valdania.com.myapplication.activity.*;
 import valdania.com.myapplication.utils.PreferencesManager;
 
@@ -102,6 +103,9 @@ public class EventTest extends AppHarness {
         for (int i = 0; i < 5; i++) {
             assertEquals(badges[i], icon(row(i), R.id.statusIv));
         }
+        View recycled = row(0);
+        ((HomeActivityDemo) list.getAdapter().getItem(0)).setSignstatus("");
+        assertNull(((ImageView) list.getAdapter().getView(0, recycled, list).findViewById(R.id.statusIv)).getDrawable());
         ViewGroup tiles = (ViewGroup) ((ViewGroup) game.findViewById(R.id.categoryListView)).getChildAt(0);
         waitUntil(() -> tiles.getChildCount() == 4);
         tap(tiles.getChildAt(2));
@@ -123,7 +127,9 @@ public class EventTest extends AppHarness {
         View bar = game.getWindow().getDecorView();
         tap(game, R.id.sortPriceLayout);
         expect(R.id.home_adapter_newprice, "39", "59", "66", "69", "89");
-        ((TwinklingRefreshLayout) game.findViewById(R.id.refreshLayout)).startLoadMore();
+        TwinklingRefreshLayout refresh = game.findViewById(R.id.refreshLayout);
+        pullFailsTwice(refresh::startLoadMore);
+        refresh.startLoadMore();
         waitUntil(() -> list.getCount() == 10);
         tap(game, R.id.sortPriceLayout);
         expect(R.id.home_adapter_newprice, "329", "239", "200", "199", "159");
@@ -178,6 +184,7 @@ public class EventTest extends AppHarness {
         CollectionActivity collection = open(CollectionActivity.class);
         list = collection.findViewById(R.id.listView);
         expect(R.id.collection_title, "奥森10公里夜跑", "滨江森林公园露营周末", "环长安街骑行挑战");
+        pullFailsTwice(((TwinklingRefreshLayout) collection.findViewById(R.id.refreshLayout))::startLoadMore);
         tap(row(1));
         assertTrue(nextStarted(EventDetailActivity.class).getStringExtra(EventDetailActivity.PARMA_EVENT).contains("滨江森林"));
         for (int left = 2; left >= 0; left--) {

@@ -97,7 +97,13 @@ public class HomeTest extends AppHarness {
 
     @Test
     public void feedAndRefreshBackToPage1() {
+        offline();
         MainActivity main = launch();
+        waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.imageView2).performClick();      // no news yet: nothing to open
+        TwinklingRefreshLayout refresh = main.findViewById(R.id.swipe_ly);
+        online();
+        refresh.startRefresh();
         ListView list = main.findViewById(R.id.fragment_home_lv);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
@@ -111,7 +117,7 @@ public class HomeTest extends AppHarness {
             main.findViewById(tiles[i]).performClick();
             assertTrue(nextStarted(CommonWebActivity.class).getStringExtra("param.url").endsWith("news.html?id=" + (i + 1)));
         }
-        TwinklingRefreshLayout refresh = main.findViewById(R.id.swipe_ly);
+        pullFailsTwice(refresh::startLoadMore);
         refresh.startLoadMore();
         waitUntil(() -> list.getAdapter().getCount() == 10);
         refresh.startRefresh();

@@ -34,5 +34,11 @@ public class ActionActivity extends BaseActivity {
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
 }

@@ -148,12 +148,13 @@ public class ApplyMoneyDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.displayShort("提现失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.displayShort("提现失败");
             }
 
             @Override

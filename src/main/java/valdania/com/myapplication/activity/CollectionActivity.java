@@ -115,6 +115,11 @@ public class CollectionActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                refreshLayout.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.displayShort("加载失败");
             }
 
             @Override

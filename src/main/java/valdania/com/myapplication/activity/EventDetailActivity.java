@@ -236,7 +236,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         initEditPopWindow(contentView, mPopWindow);
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_event_detail, null);
+        View rootview = getWindow().getDecorView();
         mPopWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
         mPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);   //设置键盘弹出模式
         mPopWindow.showAtLocation(rootview,Gravity.BOTTOM, 0, 0);
@@ -395,12 +395,13 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.displayShort("提交失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.displayShort("提交失败");
             }
 
             @Override
@@ -442,7 +443,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.displayShort("报名失败");
             }
 
             @Override

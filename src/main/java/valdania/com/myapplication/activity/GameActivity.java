@@ -43,6 +43,7 @@ import valdania.com.myapplication.ui.RoundImageView;
 import valdania.com.myapplication.ui.SupportPopWindow;
 import valdania.com.myapplication.utils.ImageUtil;
 import valdania.com.myapplication.utils.PreferencesManager;
+import valdania.com.myapplication.utils.ToastUtil;
 import valdania.com.myapplication.utils.ValidatorUtil;
 
 public class GameActivity extends BaseActivity implements View.OnClickListener {
@@ -318,6 +319,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(String result) {
                 result = new String(Base64.decode(result, Base64.DEFAULT));
                 EventRepo retData = JSON.parseObject(result, EventRepo.class);
+                if (!requestJsonStr.equals(JSON.toJSONString(request))) {
+                    return;     // 排序或筛选已改变，这是旧条件的结果
+                }
                 if (retData.getRetCode() == 0) {
                     if (request.getPage() == 1) {
                         eventList.clear();
@@ -330,14 +334,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                         eventAdapter.notifyDataSetChanged();
                     }
                     noDataView.showIfEmpty(eventList);
-                    refreshLayout.finishRefreshing();
-                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (request.getPage() > 1) {
+                    request.setPage(request.getPage() - 1);
+                }
+                ToastUtil.displayShort("加载失败");
             }
 
             @Override
@@ -347,7 +352,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
             }
         });
     }

@@ -164,6 +164,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.displayShort("登录失败");
                         }
 
                     }
@@ -187,6 +188,12 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
     class MyCountDownTimer extends CountDownTimer {

@@ -115,6 +115,10 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.displayShort("加载失败");
             }
 
             @Override

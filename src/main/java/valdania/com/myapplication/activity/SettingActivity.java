@@ -38,6 +38,7 @@ import valdania.com.myapplication.ui.SingleSelectDialog;
 import valdania.com.myapplication.utils.ImageUtil;
 import valdania.com.myapplication.utils.LogUtil;
 import valdania.com.myapplication.utils.PreferencesManager;
+import valdania.com.myapplication.utils.ToastUtil;
 import valdania.com.myapplication.utils.ValidatorUtil;
 
 /**
@@ -204,12 +205,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (retData.getRetCode() == 0) {
                     MyFragment.refreshInfo = true;
                     refreshUserInfoUI();
+                } else {
+                    ToastUtil.displayShort("修改失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.displayShort("修改失败");
             }
 
             @Override
@@ -275,7 +278,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.displayShort("上传失败");
             }
 
             @Override

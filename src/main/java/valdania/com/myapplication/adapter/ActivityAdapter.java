@@ -110,6 +110,9 @@ public class ActivityAdapter extends BaseAdapter {
             case 4:
                 viewHolder.statusIv.setImageResource(R.mipmap.event_finish);//活动结束
                 break;
+            default:
+                viewHolder.statusIv.setImageDrawable(null);
+                break;
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

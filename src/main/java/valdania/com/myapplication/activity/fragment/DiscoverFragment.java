@@ -31,6 +31,7 @@ import valdania.com.myapplication.adapter.DiscoverAdapter;
 import valdania.com.myapplication.http.repo.DiscoverRepo;
 import valdania.com.myapplication.ui.NoDataView;
 import valdania.com.myapplication.utils.PreferencesManager;
+import valdania.com.myapplication.utils.ToastUtil;
 import valdania.com.myapplication.utils.ValidatorUtil;
 
 public class DiscoverFragment extends BaseFragment {
@@ -148,6 +149,12 @@ public class DiscoverFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.displayShort("加载失败");
             }
 
             @Override

@@ -188,7 +188,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                actionLoading = false;
+                finishLoad();
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.displayShort("加载失败");
             }
 
             @Override
@@ -250,7 +255,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                picLoading = false;
+                finishLoad();
             }
 
             @Override
@@ -430,7 +436,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                bannerLoading = false;
+                finishLoad();
             }
 
             @Override
@@ -482,6 +489,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
@@ -495,6 +508,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
     @Override
     public void onClick(View v) {
         String title = "新闻资讯";
+        if (v instanceof RoundImageView && address.isEmpty()) {
+            return;     // 资讯还没有加载到
+        }
         switch (v.getId()) {
             case R.id.searchTv:
                 Intent intent3 = new Intent(getContext(), SearchActivity.class);

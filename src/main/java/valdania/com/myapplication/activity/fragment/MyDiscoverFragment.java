@@ -30,6 +30,7 @@ import valdania.com.myapplication.adapter.DiscoverAdapter;
 import valdania.com.myapplication.http.repo.DiscoverRepo;
 import valdania.com.myapplication.ui.NoDataView;
 import valdania.com.myapplication.utils.PreferencesManager;
+import valdania.com.myapplication.utils.ToastUtil;
 import valdania.com.myapplication.utils.ValidatorUtil;
 
 public class MyDiscoverFragment extends BaseFragment {
@@ -129,12 +130,19 @@ public class MyDiscoverFragment extends BaseFragment {
                     dataList.addAll(retData.getData().getNews());
                     adapter.notifyDataSetChanged();
                     noDataView.showIfEmpty(dataList);
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.displayShort("加载失败");
             }
 
             @Override

@@ -30,6 +30,7 @@ import valdania.com.myapplication.http.repo.OrderRepo;
 import valdania.com.myapplication.ui.NoDataView;
 import valdania.com.myapplication.utils.ImageUtil;
 import valdania.com.myapplication.utils.PreferencesManager;
+import valdania.com.myapplication.utils.ToastUtil;
 
 
 public class OrderFragment extends BaseFragment {
@@ -89,7 +90,12 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.displayShort("加载失败");
             }
 
             @Override
@@ -177,14 +183,16 @@ public class OrderFragment extends BaseFragment {
 
                 }
                 String order_status = orderInfos.get(position).getOrder_status();
-                if (order_status.equals("1")){
+                if ("1".equals(order_status)){
                     viewHolder.order_status.setText("已付款");
-                }else if (order_status.equals("2")){
+                }else if ("2".equals(order_status)){
                     viewHolder.order_status.setText("退款申请中");
-                }else if (order_status.equals("3")){
+                }else if ("3".equals(order_status)){
                     viewHolder.order_status.setText(" 退款失败");
-                }else if (order_status.equals("4")){
+                }else if ("4".equals(order_status)){
                     viewHolder.order_status.setText("退款成功");
+                }else {
+                    viewHolder.order_status.setText("");
                 }
 
                 viewHolder.game_item_top.setText(orderInfos.get(position).getTitle());

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
@@ -26,6 +27,7 @@ import org.xutils.x;
 
 import valdania.com.myapplication.R;
 import valdania.com.myapplication.http.BaseTask;
+import valdania.com.myapplication.http.repo.BaseData;
 import valdania.com.myapplication.sink.SignPrefences;
 import valdania.com.myapplication.utils.PreferencesManager;
 import valdania.com.myapplication.utils.ToastUtil;
@@ -127,13 +129,18 @@ public class SignFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 String data = new String(Base64.decode(result, Base64.DEFAULT));
-                SignPrefences.addSign();
-                ToastUtil.displayShort("签到成功");
+                BaseData retData = JSON.parseObject(data, BaseData.class);
+                if (retData.getRetCode() == 0) {
+                    SignPrefences.addSign();
+                    ToastUtil.displayShort("签到成功");
+                } else {
+                    ToastUtil.displayShort(retData.getMsg());
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.displayShort("签到失败");
             }
 
             @Override
