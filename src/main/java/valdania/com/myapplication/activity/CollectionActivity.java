@@ -224,6 +224,7 @@ public class CollectionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.displayShort("删除失败");
                 }
             }
 
