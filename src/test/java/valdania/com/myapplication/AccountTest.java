@@ -8,6 +8,7 @@ import android.widget.*;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -204,7 +205,7 @@ public class AccountTest extends AppHarness {
         signIn();
         ListView list = tab(R.id.orderRb).findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 4);
-        pullFailsTwice(((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) list.getParent())::startLoadMore);
+        pullFailsTwice(((TwinklingRefreshLayout) list.getParent())::startLoadMore);
         String words = "";
         for (int i = 0; i < 4; i++) {
             words += ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.order_status)).getText()

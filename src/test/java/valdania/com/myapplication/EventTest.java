@@ -30,9 +30,13 @@ public class EventTest extends AppHarness {
     private GameActivity game;
     private ListView list;
 
+    /** From the app's start located in the city: home tab → 全部活动. */
     private void game(String city) {
-        game = Robolectric.buildActivity(GameActivity.class,
-                new Intent(app, GameActivity.class).putExtra("cityadress", city)).setup().get();
+        System.setProperty("location.city", city + "市");
+        MainActivity main = launch();
+        waitUntil(() -> city.equals(((TextView) main.findViewById(R.id.city_home)).getText().toString()));
+        tap(main, R.id.gameAll);
+        game = open(GameActivity.class);
         list = game.findViewById(R.id.listView);
         waitUntil(() -> list.getCount() == 5);
     }
