@@ -226,10 +226,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(String result) {
                 result = new String((Base64.decode(result, Base64.DEFAULT)));
                 try {
-                    JSONObject object = null;
-                    object = new JSONObject(result);
-                    JSONArray jsonArray = null;
-                    jsonArray = object.getJSONObject("data").getJSONArray("news");
+                    JSONObject object = new JSONObject(result);
+                    JSONArray jsonArray = object.getJSONObject("data").getJSONArray("news");
                     categoryList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject singleObj = jsonArray.getJSONObject(i);
@@ -269,10 +267,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(String result) {
                 result = new String((Base64.decode(result, Base64.DEFAULT)));
                 try {
-                    JSONObject object = null;
-                    object = new JSONObject(result);
-                    JSONArray jsonArray = null;
-                    jsonArray = object.getJSONObject("data").getJSONArray("news");
+                    JSONObject object = new JSONObject(result);
+                    JSONArray jsonArray = object.getJSONObject("data").getJSONArray("news");
                     areaList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject singleObj = jsonArray.getJSONObject(i);

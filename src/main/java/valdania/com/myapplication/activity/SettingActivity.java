@@ -139,13 +139,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.nickNameLayout:                               //修改昵称
                 Intent intent3 = new Intent();
-                intent3.putExtra("param.title", MODIFY_NICK);
+                intent3.putExtra(ModifyInfoActivity.PARAM_TITLE, MODIFY_NICK);
                 intent3.setClass(this, ModifyInfoActivity.class);
                 startActivityForResult(intent3, REQUEST_CODE_NICK_NAME);
                 break;
             case R.id.nameLayout:                                   //修改姓名
                 Intent intent2 = new Intent();
-                intent2.putExtra("param.title", MODIFY_NAME);
+                intent2.putExtra(ModifyInfoActivity.PARAM_TITLE, MODIFY_NAME);
                 intent2.setClass(this, ModifyInfoActivity.class);
                 startActivityForResult(intent2, REQUEST_CODE_REAL_NAME);
                 break;
@@ -231,7 +231,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            String content = data.getStringExtra("param.content");                         //修改昵称/真实姓名
+            String content = data.getStringExtra(ModifyInfoActivity.PARAM_CONTENT);                         //修改昵称/真实姓名
             switch (requestCode) {
                 case REQUEST_CODE_NICK_NAME:
                     tempNickName = content;

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import valdania.com.myapplication.R;
+import valdania.com.myapplication.activity.PublishDiscoverActivity;
 import valdania.com.myapplication.ui.SquareImageView;
 import valdania.com.myapplication.utils.ImageUtil;
 
@@ -58,7 +59,7 @@ public class AddMultiImageAdapter extends BaseAdapter {
                     ImagePicker.getInstance().setMultiMode(true);
                     ImagePicker.getInstance().setCrop(false);
                     Intent intent = new Intent(context, ImageGridActivity.class);
-                    ((Activity)context).startActivityForResult(intent, 123);
+                    ((Activity)context).startActivityForResult(intent, PublishDiscoverActivity.REQUEST_IMAGE);
                 }
             });
         } else {
@@ -71,7 +72,7 @@ public class AddMultiImageAdapter extends BaseAdapter {
                     intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) dataList);
                     intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                     intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
-                    ((Activity)context).startActivityForResult(intentPreview, 123);
+                    ((Activity)context).startActivityForResult(intentPreview, PublishDiscoverActivity.REQUEST_IMAGE);
                 }
             });
         }

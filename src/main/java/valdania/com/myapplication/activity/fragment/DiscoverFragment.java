@@ -141,7 +141,7 @@ public class DiscoverFragment extends BaseFragment {
                     if (page == 1){
                         dataList.clear();
                     }
-                    dataList.addAll(((DiscoverRepo) retData.getData()).getNews());
+                    dataList.addAll(retData.getData().getNews());
                     adapter.notifyDataSetChanged();
                     noDataView.showIfEmpty(dataList);
                 }

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                 actionLoading = false;
                 refreshEventList = false;
                 finishLoad();
-                String results = new String(Base64.decode(result, 0));
+                String results = new String(Base64.decode(result, Base64.DEFAULT));
                 EventRepo retData = JSON.parseObject(results, EventRepo.class);
                 if (retData.getRetCode() == 0) {
                     if (page == 1) {
@@ -220,13 +220,13 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         String token = PreferencesManager.instance().getString("url", "");
         RequestParams params = new RequestParams(BaseTask.url("api/GetNewsList.json"));
         params.setAsJsonContent(true);
-        params.setBodyContent(Base64.encodeToString(("{\"token\":\"" + token + "\"}").getBytes(), 0));
+        params.setBodyContent(Base64.encodeToString(("{\"token\":\"" + token + "\"}").getBytes(), Base64.DEFAULT));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 picLoading = false;
                 finishLoad();
-                String results = new String(Base64.decode(result, 0));
+                String results = new String(Base64.decode(result, Base64.DEFAULT));
                 try {
                     JSONObject json = new JSONObject(results);
                     JSONObject data = json.getJSONObject("data");
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
             public void onSuccess(String result) {
                 bannerLoading = false;
                 finishLoad();
-                String results = new String(Base64.decode(result, 0));
+                String results = new String(Base64.decode(result, Base64.DEFAULT));
                 try {
                     JSONObject json = new JSONObject(results);
                     JSONObject data = json.getJSONObject("data");
