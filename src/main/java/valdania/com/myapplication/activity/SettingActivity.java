@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             sexLayout;
     private RoundView headIv;
     private TextView nickNameTv, nameTv, sexTv, ageTv, idCardTv, phoneTv;
-    private String comToken, num, getRealName, getDear, getSex, getAge, getIDCard, getHeadUrl;
+    private String comToken, num, getRealName, getNickName, getSex, getAge, getIDCard, getHeadUrl;
     private String tempFilePath, tempSex;
     private String tempNickName, tempRealName;
 
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         comToken = PreferencesManager.instance().getString("url", "");
         num = PreferencesManager.instance().getString("num", "");
         getRealName = PreferencesManager.instance().getString("realName", "");
-        getDear = PreferencesManager.instance().getString("upName", "");
+        getNickName = PreferencesManager.instance().getString("upName", "");
         getSex = PreferencesManager.instance().getString("sex", "");
         getAge = PreferencesManager.instance().getString("age", "");
         getIDCard = PreferencesManager.instance().getString("id_no", "");
@@ -93,8 +93,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         phoneTv = (TextView) findViewById(R.id.phoneTv);
         returnIv = (ImageView) findViewById(R.id.returnIv);
 
-        if (!ValidatorUtil.isEmpty(getDear)) {
-            nickNameTv.setText(getDear);
+        if (!ValidatorUtil.isEmpty(getNickName)) {
+            nickNameTv.setText(getNickName);
         }
         if (!ValidatorUtil.isEmpty(getRealName)) {
             nameTv.setText(getRealName);

@@ -14,9 +14,9 @@ import valdania.com.myapplication.activity.CommonWebActivity;
 public class NetworkImageHolderView implements Holder<String> {
     ImageView imageView;
     WebView webView;
-    List<String> connet;
-    public NetworkImageHolderView(List<String> connet){
-        this.connet=connet;
+    List<String> bannerLinks;
+    public NetworkImageHolderView(List<String> bannerLinks){
+        this.bannerLinks=bannerLinks;
     }
     @Override
     public View createView(Context context) {
@@ -32,7 +32,7 @@ public class NetworkImageHolderView implements Holder<String> {
             @Override
             public void onClick(View v) {
                 String title="资讯";
-                CommonWebActivity.startCommonWebActivity(context, title, connet.get(position));
+                CommonWebActivity.startCommonWebActivity(context, title, bannerLinks.get(position));
             }
         });
     }

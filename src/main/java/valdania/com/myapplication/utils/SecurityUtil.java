@@ -11,7 +11,7 @@ public class SecurityUtil {
         return Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
     }
 
-    public static String base64Decode(String conent) {
-        return new String(Base64.decode(conent, Base64.DEFAULT));
+    public static String base64Decode(String content) {
+        return new String(Base64.decode(content, Base64.DEFAULT));
     }
 }

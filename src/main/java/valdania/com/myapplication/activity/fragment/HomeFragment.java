@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
     private List<HomeActivityDemo> activityList = new ArrayList<>();
 
     private ActivityAdapter fragment_home_adapter;
-    private List<String> connet = new ArrayList<>();
+    private List<String> bannerLinks = new ArrayList<>();
     private List<String> picture = new ArrayList<>();
     private List<String> address = new ArrayList<>();
 
@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                     JSONObject json = new JSONObject(results);
                     JSONObject data = json.getJSONObject("data");
                     JSONArray news = data.getJSONArray("news");
-                    connet.clear();
+                    bannerLinks.clear();
                     networkImages.clear();
                     for (int i = 0; i < news.length(); i++) {
                         JSONObject jsonObject1 = news.getJSONObject(i);
@@ -413,13 +413,13 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                         String link = jsonObject1.getString("link");
                         String id = jsonObject1.getString("id");
                         String url = link + id;
-                        connet.add(url);
+                        bannerLinks.add(url);
                         networkImages.add(pic);
                     }
                     banner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                                 @Override
                                 public NetworkImageHolderView createHolder() {
-                                    return new NetworkImageHolderView(connet);
+                                    return new NetworkImageHolderView(bannerLinks);
                                 }
                             }, networkImages)
                             .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
